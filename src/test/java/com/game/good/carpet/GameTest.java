@@ -1,6 +1,7 @@
 package com.game.good.carpet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class GameTest {
 	public void quitClosesTheGameAfterOk() {
 		Table table = new Table();
 		table.tap(table.panel.bmpBtnQuit);
-		assertTrue(!table.activity.isFinishing());
+		assertFalse(table.activity.isFinishing());
 		table.answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(table.activity.isFinishing());
 	}
