@@ -115,13 +115,10 @@ public class Start {
 			map();
 		} else {
 			String[] p = step.split("[,:]");
-			if(p.length == 2) {
+			if(p.length == 2)
 				table.tap(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-			} else {
-				table.touch(android.view.MotionEvent.ACTION_DOWN, Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-				table.touch(android.view.MotionEvent.ACTION_MOVE, Integer.parseInt(p[2]), Integer.parseInt(p[3]));
-				table.touch(android.view.MotionEvent.ACTION_UP, Integer.parseInt(p[2]), Integer.parseInt(p[3]));
-			}
+			else
+				table.drag(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]));
 		}
 
 		Intent intent = shadowOf(table.activity).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.game.good.carpet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,7 +34,7 @@ class Table {
 	}
 
 	static void set(String key, Object value) {
-		android.content.SharedPreferences.Editor editor = PreferenceManager
+		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
 		if(value instanceof Boolean)
 			editor.putBoolean(key, (Boolean) value);
@@ -81,11 +82,14 @@ class Table {
 		tap(x(bmp), y(bmp));
 	}
 
+	void drag(int x, int y, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x2, y2);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
 	void drag(DrawBitmap from, DrawBitmap to) {
-		touch(MotionEvent.ACTION_DOWN, x(from), y(from));
-		touch(MotionEvent.ACTION_MOVE, x(from) + 5, y(from) + 5);
-		touch(MotionEvent.ACTION_MOVE, x(to), y(to));
-		touch(MotionEvent.ACTION_UP, x(to), y(to));
+		drag(x(from), y(from), x(to), y(to));
 	}
 
 	static int x(DrawBitmap bmp) {
