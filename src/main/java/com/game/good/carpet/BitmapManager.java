@@ -1,5 +1,7 @@
 package com.game.good.carpet;
 
+import java.util.Arrays;
+
 /**
  * Loads the images, drawn for the largest design width, scaled by rate to the chosen design size
  * and by the canvas ratio to the screen.
@@ -27,10 +29,10 @@ public class BitmapManager {
 		rate = (float) main.getBaseWidth() / IMAGE_BASE_WIDTH;
 
 		bmpCard0 = load(R.drawable.card0);
-		bmpCard2 = load(R.drawable.card0);
+		bmpCard2 = bmpCard0;
 		bmpCard3 = load(R.drawable.card3);
-		bmpCard4 = load(R.drawable.card0);
-		bmpCard5 = load(R.drawable.card0);
+		bmpCard4 = bmpCard0;
+		bmpCard5 = bmpCard0;
 		bmpCursor = load(R.drawable.cursor);
 
 		bmpBtnUndo = load(R.drawable.btn_undo);
@@ -65,7 +67,10 @@ public class BitmapManager {
 	public void loadCards() {
 		bmpCard = loadSet("card", 1, 13);
 		bmpCardBasic = loadSet("basic", 1, 13);
-		bmpCardFace1 = loadSet("card", 11, 3);
+		// Design 1's jack, queen and king are those of bmpCard
+		bmpCardFace1 = new BasicBitmap[4][];
+		for(int i = 0; i < 4; i++)
+			bmpCardFace1[i] = Arrays.copyOfRange(bmpCard[i], 10, 13);
 		bmpCardFace2 = loadSet("face", 11, 3);
 
 		bmpCardBack = new BasicBitmap[4];
@@ -77,7 +82,7 @@ public class BitmapManager {
 		if(bmpCardBack == null)
 			return;
 
-		for(BasicBitmap[][] set : new BasicBitmap[][][] { bmpCard, bmpCardBasic, bmpCardFace1, bmpCardFace2 })
+		for(BasicBitmap[][] set : new BasicBitmap[][][] { bmpCard, bmpCardBasic, bmpCardFace2 })
 			for(BasicBitmap[] list : set)
 				for(BasicBitmap bmp : list)
 					bmp.recycle();
