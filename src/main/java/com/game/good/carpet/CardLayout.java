@@ -155,9 +155,7 @@ public class CardLayout {
 	}
 	
 	public void setSeqString(String seq) throws NumberFormatException {
-		// split drops trailing empty fields, so an empty pile1 or pile2 at the end is skipped and
-		// that pile keeps its previous contents.
-		String[] val = seq.split("#");
+		String[] val = seq.split("#", -1);
 
 		int idx = 0;
 		for (int i=0; i<pile4.length; i++) {

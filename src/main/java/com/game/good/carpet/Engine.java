@@ -65,7 +65,6 @@ public class Engine {
 		}
 	}
 
-	// A new layout, since setSeqString keeps the piles of empty trailing fields
 	void setLayout(String seq) {
 		layout = new CardLayout();
 		layout.setSeqString(seq);

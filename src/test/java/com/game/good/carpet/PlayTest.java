@@ -132,6 +132,10 @@ public class PlayTest {
 		table.tap(panel.bmpBtnUndo);
 		assertEquals(deal, table.layout().getSeqString());
 		assertEquals(0, table.main.engine.getMoves());
+
+		CardLayout layout = table.layout();
+		layout.setSeqString(turned.substring(0, turned.lastIndexOf('#') + 1));
+		assertEquals(0, layout.getPile1().size());
 	}
 
 	@Test
