@@ -67,7 +67,7 @@ public class PanelView {
 	//カードなどの位置を設定
 	public void initPos() {
 
-		if(main.size() == 4) {
+		if(main.size() == BasicCanvas.SIZE_XXLARGE) {
 			posPile1X = 36;
 			posPile1Y = 30;
 			posPile2X = 231;
@@ -79,7 +79,7 @@ public class PanelView {
 			posBtnOptionsX = 727;
 			posBtnQuitX = 965;
 			posDiffY = 124;
-		} else if(main.size() == 3) {
+		} else if(main.size() == BasicCanvas.SIZE_XLARGE) {
 			posPile1X = 15;
 			posPile1Y = 20;
 			posPile2X = 147;
@@ -91,7 +91,7 @@ public class PanelView {
 			posBtnOptionsX = 483;
 			posBtnQuitX = 641;
 			posDiffY = 82;
-		} else if(main.size() == 2) {
+		} else if(main.size() == BasicCanvas.SIZE_LARGE) {
 			posPile1X = 7;
 			posPile1Y = 11;
 			posPile2X = 86;
