@@ -326,7 +326,7 @@ public class PanelView {
 
 		main.setPosition(bmpPile2, x, y);
 
-		int winch = (int)(baseCardHeight / 2.0f);
+		int halfCardHeight = (int)(baseCardHeight / 2.0f);
 
 		// Columns -1 and 5 flank the five Pile3 columns, giving the 7 card widths used for
 		// baseStartX. Only rows 1 and 2 of those side columns hold Pile4, shifted up and down by
@@ -342,23 +342,23 @@ public class PanelView {
 				if(i == -1 || i == 5){
 					if(i == -1 && j == 1){
 
-						drawPile(canvas, layout.getPile4()[0], x, y - winch);
-						main.setPositionWithoutRatio(bmpPile4[0], x, y - winch);
+						drawPile(canvas, layout.getPile4()[0], x, y - halfCardHeight);
+						main.setPositionWithoutRatio(bmpPile4[0], x, y - halfCardHeight);
 
 					}else if(i == 5 && j == 1){
 
-						drawPile(canvas, layout.getPile4()[1], x, y - winch);
-						main.setPositionWithoutRatio(bmpPile4[1], x, y - winch);
+						drawPile(canvas, layout.getPile4()[1], x, y - halfCardHeight);
+						main.setPositionWithoutRatio(bmpPile4[1], x, y - halfCardHeight);
 
 					}else if(i == -1 && j == 2){
 
-						drawPile(canvas, layout.getPile4()[2], x, y + winch);
-						main.setPositionWithoutRatio(bmpPile4[2], x, y + winch);
+						drawPile(canvas, layout.getPile4()[2], x, y + halfCardHeight);
+						main.setPositionWithoutRatio(bmpPile4[2], x, y + halfCardHeight);
 
 					}else if(i == 5 && j == 2){
 
-						drawPile(canvas, layout.getPile4()[3], x, y + winch);
-						main.setPositionWithoutRatio(bmpPile4[3], x, y + winch);
+						drawPile(canvas, layout.getPile4()[3], x, y + halfCardHeight);
+						main.setPositionWithoutRatio(bmpPile4[3], x, y + halfCardHeight);
 
 					}
 				}else{
