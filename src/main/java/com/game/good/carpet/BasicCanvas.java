@@ -61,11 +61,11 @@ public class BasicCanvas extends SurfaceView {
 		if (baseWidthH > height) {
 			// Height-limited case: baseHeightW is the width the design takes at full height,
 			// centred horizontally.
-			startPosX = (int)((float)(width - baseHeightW)/2);
+			startPosX = (int)((width - baseHeightW)/2);
 			startPosY = 0;
 		} else if (baseWidthH < this.height) {
 			startPosX = 0;
-			startPosY = (int)((float)(height - baseWidthH)/2);
+			startPosY = (int)((height - baseWidthH)/2);
 		} else {
 			startPosX = 0;
 			startPosY = 0;
@@ -200,8 +200,8 @@ public class BasicCanvas extends SurfaceView {
 	 * alongside.
 	 */
 	public void setPosition(DrawBitmap bmp, int x, int y) {
-		int new_x = (int) ((float)x * ratioX);
-		int new_y = (int) ((float)y * ratioY);
+		int new_x = (int) (x * ratioX);
+		int new_y = (int) (y * ratioY);
 		bmp.setPosition(this.startPosX, this.startPosY, new_x, new_y);
 	}
 
@@ -235,7 +235,7 @@ public class BasicCanvas extends SurfaceView {
 	 * x is scaled and offset as usual, but y is taken as screen pixels with no vertical offset.
 	 */
 	public void drawBitmapWithoutStartY(Canvas c, DrawBitmap bmp, int x, int y) {
-		int new_x = (int) ((float)x * ratioX);
+		int new_x = (int) (x * ratioX);
 		bmp.setPosition(this.startPosX, 0, new_x, y);
 		bmp.drawBitmap(c);
 	}
@@ -256,7 +256,7 @@ public class BasicCanvas extends SurfaceView {
 	 * 50: (320 - 250) / 2 = 35.
 	 */
 	public int getCenterPos(int cardWidth, int count) {
-		int cw = (int) ((float) baseWidth * ratioX);
+		int cw = (int) (baseWidth * ratioX);
 		int crw = cardWidth * count;
 		return (int) (((float)cw - (float)crw)/2);
 	}
@@ -265,7 +265,7 @@ public class BasicCanvas extends SurfaceView {
 	 * Vertical counterpart for the band startY to endY, given in design units.
 	 */
 	public int getMiddlePos(int startY, int endY, int cardHeight, int count) {
-		int ch = (int) ((float) (endY - startY) * ratioY);
+		int ch = (int) ((endY - startY) * ratioY);
 		int crh = cardHeight * count;
 		return (int) (((float)ch - (float)crh)/2);  
 	}

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /*
@@ -523,15 +522,15 @@ public class PanelView {
 
 		LayoutInflater factory = LayoutInflater.from(main.context);
 		View view = factory.inflate(R.layout.dialog,
-				(ViewGroup)main.context.findViewById(R.id.layout_root));
+				main.context.findViewById(R.id.layout_root));
 
-		TextView txtTime = (TextView)view.findViewById(R.id.dlg_time);
+		TextView txtTime = view.findViewById(R.id.dlg_time);
 		txtTime.setText(getTime());
 
-		TextView txtMoves = (TextView)view.findViewById(R.id.dlg_moves);
+		TextView txtMoves = view.findViewById(R.id.dlg_moves);
 		txtMoves.setText(String.valueOf(main.engine.getMoves()));
 
-		TextView txtWins = (TextView)view.findViewById(R.id.dlg_wins);
+		TextView txtWins = view.findViewById(R.id.dlg_wins);
 		txtWins.setText(String.valueOf(main.stats.getWins()));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(main.context);
