@@ -87,9 +87,7 @@ public class BasicBitmap {
 
 		this.width = width;
 		this.height = height;
-		Bitmap bmp_new = Bitmap.createScaledBitmap(bmp, width, height, true);
-		bmp = null;
-		this.bmp = bmp_new;
+		bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
 	}
 
 	/**
@@ -100,10 +98,8 @@ public class BasicBitmap {
 		// N Degree
 		Matrix mat = new Matrix();
 		mat.setRotate(angle);
-		Bitmap rotateBmp = Bitmap.createBitmap(
+		bmp = Bitmap.createBitmap(
 				bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, false);
-		bmp = null;
-		this.bmp = rotateBmp;
 		width = bmp.getWidth();
 		height = bmp.getHeight();
 	}
