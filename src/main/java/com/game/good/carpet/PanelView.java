@@ -410,7 +410,7 @@ public class PanelView {
 
 			if(main.settings.getBackgroundColor() != 1) {
 				Paint paint = new Paint();
-				paint.setColor(Color.rgb(0, 0, 0));
+				paint.setColor(Color.BLACK);
 				Rect rect = new Rect(0, posBtnY, main.getWidth(), main.getHeight());
 				canvas.drawRect(rect, paint);
 			}
